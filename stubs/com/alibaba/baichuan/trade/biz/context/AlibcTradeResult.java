@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba Baichuan SDK (no registry serves it; no trade or Taobao sign-in can be had here).
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}
