@@ -77,13 +77,6 @@ public class FFXAlibcLogin extends UniDestroyableModule {
                 }
             };
             AlibcTradeSDK.init(FFXAlibcLogin.application, mCallback, AlibcTradeSDK.InitStrategy.BEFORE_CALL_API);
-
-            // 不等待回调，直接返回成功
-            FFXAlibcLogin.isInit = true;
-            JSONObject data = new JSONObject();
-            data.put("code", 1);
-            data.put("message", "百川初始化成功");
-            callback.invoke(data);
         }
     }
 

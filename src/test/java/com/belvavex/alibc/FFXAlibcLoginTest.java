@@ -86,8 +86,13 @@ public class FFXAlibcLoginTest {
     @Test
     public void initSdkInitsOnceAndNeedsTheApplication() throws Exception {
         FFXAlibcLogin module = module(page);
+        System.setProperty("alibc.initError", "offline");
+        module.initSdk(callback);
+        System.clearProperty("alibc.initError");
+        assertAnswer("{code:0,message:'百川初始化失败:offline code:502'}");
         module.initSdk(callback);
         assertAnswer("{code:1,message:'百川初始化成功'}");
+        assertEquals(2, answers.size());
         module.initSdk(callback);
         assertAnswer("{code:1,message:'重复初始化，已取消本次初始化'}");
 

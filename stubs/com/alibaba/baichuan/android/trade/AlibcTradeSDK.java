@@ -16,6 +16,11 @@ public class AlibcTradeSDK {
             callback.onFailure(500, "application is null");
             return;
         }
+        // A failed init (network, app key) is set here by its message.
+        if (System.getProperty("alibc.initError") != null) {
+            callback.onFailure(502, System.getProperty("alibc.initError"));
+            return;
+        }
         ready = true;
         callback.onSuccess();
     }
