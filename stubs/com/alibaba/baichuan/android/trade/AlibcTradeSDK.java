@@ -17,8 +17,9 @@ public class AlibcTradeSDK {
             return;
         }
         // A failed init (network, app key) is set here by its message.
-        if (System.getProperty("alibc.initError") != null) {
-            callback.onFailure(502, System.getProperty("alibc.initError"));
+        String error = System.getProperty("alibc.initError");
+        if (error != null) {
+            callback.onFailure(502, error);
             return;
         }
         ready = true;
